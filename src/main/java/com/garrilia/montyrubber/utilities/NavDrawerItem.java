@@ -1,0 +1,23 @@
+package com.garrilia.montyrubber.utilities;
+
+/**
+ * @Purpose: This is NavDrawerItem class holding the title and the icon of one slide menu entry.
+ */
+public class NavDrawerItem {
+
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
