@@ -22,7 +22,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Webservices {
 
     static String NAMESPACE = "http://supplier.example/Webservice/";
-    static String URL = "http://www.supplier.example/Webservice/Service.asmx";
+    // the supplier's host: the system property supplier.host points the app at another one
+    static String HOST = System.getProperty("supplier.host", "http://www.supplier.example/");
+    static String URL = HOST + "Webservice/Service.asmx";
 
     /**
      * @param
@@ -92,7 +94,7 @@ public class Webservices {
                                 }
 
                                 if (string1[j].equalsIgnoreCase("ImageName")) {
-                                    map.put(string1[j].toString(), "http://www.supplier.example/" + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
+                                    map.put(string1[j].toString(), HOST + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
 
                                 }
                             }
@@ -268,7 +270,7 @@ public class Webservices {
                                 }
 
                                 if (string1[j].equalsIgnoreCase("ImageName")) {
-                                    map.put(string1[j].toString(), "http://www.supplier.example/" + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
+                                    map.put(string1[j].toString(), HOST + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
 
                                 }
 

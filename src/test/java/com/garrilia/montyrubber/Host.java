@@ -1,0 +1,55 @@
+package com.garrilia.montyrubber;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import supplier.SupplierStub;
+
+/** The host's part in the tests: the supplier stand-in the app is pointed at, and the network. */
+public class Host {
+
+    static SupplierStub stub;
+    static Path outbox;
+
+    /** the stand-in, started once, with its own data file again */
+    public static SupplierStub supplier() throws IOException {
+        if (stub == null) {
+            outbox = Files.createTempFile("outbox", ".txt");
+            stub = new SupplierStub(0, Paths.get("stubs/supplier"), outbox);
+            System.setProperty("supplier.host", "http://127.0.0.1:" + stub.port() + "/");
+        }
+        stub.data = Paths.get("stubs/supplier/data.txt").toAbsolutePath();
+        return stub;
+    }
+
+    /** points the stand-in at rows of its own, as a data file */
+    public static void data(String rows) throws IOException {
+        Path file = Files.createTempFile("data", ".txt");
+        Files.write(file, rows.getBytes("UTF-8"));
+        supplier().data = file;
+    }
+
+    /** the device on line through Wi-Fi, or off line */
+    public static void online(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.DetailedState detail = on ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true,
+                    type == ConnectivityManager.TYPE_WIFI ? state : NetworkInfo.State.DISCONNECTED));
+        }
+    }
+}
