@@ -70,7 +70,8 @@ public class SupplierStub {
 
     void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // the path as sent: getPath() would read "//Images/..." as a host
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
             if (path.equals("/Webservice/Service.asmx")) {
                 soap(exchange);
             } else {

@@ -41,7 +41,7 @@ public class HttpTransportSE {
         if (status >= 400) {
             // a SOAP Fault comes with status 500, and parse throws with its text
             InputStream error = connection.getErrorStream();
-            if (error != null) {
+            if (error != null && String.valueOf(connection.getContentType()).contains("xml")) {
                 envelope.parse(error);
             }
             throw new IOException("HTTP " + status + " from " + url);

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import supplier.SupplierStub;
 
@@ -31,6 +35,25 @@ public class Host {
         }
         stub.data = Paths.get("stubs/supplier/data.txt").toAbsolutePath();
         return stub;
+    }
+
+    /**
+     * The app's start as a test needs it: the stand-in with its own data, the device on line, and
+     * each screen's AsyncTask run in the thread that starts it, so that its result is posted when
+     * the screen has started.
+     */
+    public static void start() throws IOException {
+        supplier();
+        online(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** lets the main looper run until done holds, for five seconds at the most */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** points the stand-in at rows of its own, as a data file */

@@ -699,7 +699,7 @@ public class Productdetails extends CustomDialog {
 
 			// save the product details under the product id
 			SharedPreferences preferences = getSharedPreferences(
-					getproducts.get(position).get("Id"), MODE_PRIVATE);
+					getproducts.get(position).get("ProductId"), MODE_PRIVATE);
 			preferences.edit()
 					.putString("ProductName",
 							getproducts.get(position).get("ProductName"))
