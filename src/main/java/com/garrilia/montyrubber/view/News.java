@@ -572,7 +572,7 @@ public class News extends CustomDialog {
 			SharedPreferences preferences = getSharedPreferences(Getnews.get(position).get("Id"), 0);
 			preferences.edit().putString("Title", Getnews.get(position).get("Title")).commit();
 			preferences.edit().putString("ImageName",Getnews.get(position).get("ImageName")).commit();
-			preferences.edit().putString("CreatedDt", Getnews.get(position).get("CreatedDt")).commit();
+			preferences.edit().putString("CreatedDt", Getnews.get(position).get("CreatedDate")).commit();
 
 			return list;
 		}
