@@ -2,8 +2,8 @@
  * Stand-in for the supplier's SOAP webservice (Webservice/Service.asmx and the images beside it),
  * which can't be had here. JDK only. It answers GetNews, GetCategory, GetProducts and
  * SendEnquiryMail in the .NET DataSet form that controller.Webservices reads, from the rows of a
- * plain data file that it reads at each call; it writes each enquiry to an outbox file, and serves
- * the image files under its folder's Images/.
+ * plain data file that it reads at each call (without it, every call fails); it writes each enquiry
+ * to an outbox file, and serves the image files under its folder's Images/.
  *
  * Start it from the project's root: java stubs/supplier/SupplierStub.java [port [folder [outbox]]]
  * (port 8089, folder stubs/supplier, outbox target/outbox.txt unless told otherwise).
@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -40,7 +41,8 @@ public class SupplierStub {
     public volatile Path data;
 
     final Path folder;
-    final Path outbox;
+    /** where enquiries go; with none, SendEnquiryMail gives no result */
+    public volatile Path outbox;
     final HttpServer server;
 
     public static void main(String[] args) throws IOException {
@@ -96,13 +98,14 @@ public class SupplierStub {
             }
         }
         String name = method.getLocalName();
+        List<String> rows = Files.readAllLines(data, StandardCharsets.UTF_8);
         String result;
         if (name.equals("GetNews")) {
-            result = dataSet("News", null, null);
+            result = dataSet(rows, "News", null, null);
         } else if (name.equals("GetCategory")) {
-            result = dataSet("Category", null, null);
+            result = dataSet(rows, "Category", null, null);
         } else if (name.equals("GetProducts")) {
-            result = dataSet("Product", "CategoryId", args.get("id"));
+            result = dataSet(rows, "Product", "CategoryId", args.get("id"));
         } else if (name.equals("SendEnquiryMail")) {
             result = enquiry(args);
         } else {
@@ -113,14 +116,14 @@ public class SupplierStub {
         }
         send(exchange, 200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><" + name + "Response xmlns=\""
-                + NS + "\"><" + name + "Result>" + result + "</" + name + "Result></" + name
-                + "Response></soap:Body></soap:Envelope>");
+                + NS + "\">" + (result == null ? "" : "<" + name + "Result>" + result + "</" + name + "Result>")
+                + "</" + name + "Response></soap:Body></soap:Envelope>");
     }
 
     /** the rows of that table, those whose column holds the value where one is given */
-    String dataSet(String table, String column, String value) throws IOException {
+    static String dataSet(List<String> lines, String table, String column, String value) {
         StringBuilder rows = new StringBuilder();
-        for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             String[] fields = line.split("\t");
             Map<String, String> row = new LinkedHashMap<String, String>();
             for (int i = 1; i < fields.length; i++) {
@@ -142,8 +145,12 @@ public class SupplierStub {
                 + "</diffgr:diffgram>";
     }
 
-    /** writes the enquiry's fields to the outbox: "1" once written, "0" when it can't be */
+    /** writes the enquiry's fields to the outbox: "1" once written, "0" when it can't be, no result without one */
     String enquiry(Map<String, String> fields) {
+        Path outbox = this.outbox;
+        if (outbox == null) {
+            return null;
+        }
         StringBuilder mail = new StringBuilder();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             mail.append(field.getKey()).append('=').append(field.getValue()).append('\n');

@@ -2,14 +2,17 @@ package com.garrilia.montyrubber;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,6 +37,7 @@ public class Host {
             System.setProperty("supplier.host", "http://127.0.0.1:" + stub.port() + "/");
         }
         stub.data = Paths.get("stubs/supplier/data.txt").toAbsolutePath();
+        stub.outbox = outbox;
         return stub;
     }
 
@@ -54,6 +58,17 @@ public class Host {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** the stand-in failing: every call answers an HTTP error, as it has no data file */
+    public static void failing() throws IOException {
+        supplier().data = Paths.get("stubs/supplier/missing.txt").toAbsolutePath();
+    }
+
+    /** the last toast once that screen has started */
+    public static String toastOf(Class<? extends Activity> screen) {
+        Robolectric.buildActivity(screen).setup();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** points the stand-in at rows of its own, as a data file */

@@ -64,17 +64,12 @@ public class NewsTest {
     @Test
     public void newsOfflineFailingOrNoneSaySo() throws Exception {
         Host.online(false);
-        Robolectric.buildActivity(News.class).setup();
-        assertEquals("Check your Internet connection", ShadowToast.getTextOfLatestToast());
-
+        assertEquals("Check your Internet connection", Host.toastOf(News.class));
         Host.online(true);
-        Host.supplier().data = Host.supplier().data.resolveSibling("missing.txt");
-        Robolectric.buildActivity(News.class).setup();
-        assertEquals("Some problem occured", ShadowToast.getTextOfLatestToast());
-
+        Host.failing();
+        assertEquals("Some problem occured", Host.toastOf(News.class));
         Host.data("Category\tCategoryId=1\tCategoryName=Hoses\n");
-        Robolectric.buildActivity(News.class).setup();
-        assertEquals("No News found", ShadowToast.getTextOfLatestToast());
+        assertEquals("No News found", Host.toastOf(News.class));
     }
 
     @Test

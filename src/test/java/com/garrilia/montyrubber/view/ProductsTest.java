@@ -59,17 +59,12 @@ public class ProductsTest {
     @Test
     public void categoriesOfflineFailingOrNoneSaySo() throws Exception {
         Host.online(false);
-        Robolectric.buildActivity(Products.class).setup();
-        assertEquals("Check your Internet connection", ShadowToast.getTextOfLatestToast());
-
+        assertEquals("Check your Internet connection", Host.toastOf(Products.class));
         Host.online(true);
-        Host.supplier().data = Host.supplier().data.resolveSibling("missing.txt");
-        Robolectric.buildActivity(Products.class).setup();
-        assertEquals("Some problem occured", ShadowToast.getTextOfLatestToast());
-
+        Host.failing();
+        assertEquals("Some problem occured", Host.toastOf(Products.class));
         Host.data("News\tId=1\tTitle=Only news\n");
-        Robolectric.buildActivity(Products.class).setup();
-        assertEquals("No Categories found", ShadowToast.getTextOfLatestToast());
+        assertEquals("No Categories found", Host.toastOf(Products.class));
     }
 
     @Test
