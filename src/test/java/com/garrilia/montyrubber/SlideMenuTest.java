@@ -1,9 +1,7 @@
 package com.garrilia.montyrubber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,19 +49,15 @@ public class SlideMenuTest {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
             ListView menu = (ListView) activity.findViewById(R.id.list_slidermenu);
-            activity.findViewById(R.id.OptionsMenu1).performClick();
-            // the drawer slides as frames are drawn, which the host doesn't do by itself
-            Host.await(() -> {
-                drawer.computeScroll();
-                return drawer.isDrawerOpen(menu);
-            });
-            assertTrue(screen.getName(), drawer.isDrawerOpen(menu));
-            activity.findViewById(R.id.OptionsMenu1).performClick();
-            Host.await(() -> {
-                drawer.computeScroll();
-                return !drawer.isDrawerOpen(menu);
-            });
-            assertFalse(screen.getName(), drawer.isDrawerOpen(menu));
+            for (boolean open : new boolean[] {true, false}) {
+                activity.findViewById(R.id.OptionsMenu1).performClick();
+                // the drawer slides as frames are drawn, which the host doesn't do by itself
+                Host.await(() -> {
+                    drawer.computeScroll();
+                    return drawer.isDrawerOpen(menu) == open;
+                });
+                assertEquals(screen.getName(), open, drawer.isDrawerOpen(menu));
+            }
 
             menu.performItemClick(null, 0, 0);
             assertNull(shadowOf(activity).getNextStartedActivity());

@@ -36,11 +36,17 @@ public class ProductsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Products, its categories listed, with the one at that row tapped: the screen it opens */
-    private static Productdetails open(int row) throws Exception {
+    /** Products, once its four categories are listed */
+    private static Products listed() throws Exception {
         Products products = Robolectric.buildActivity(Products.class).setup().get();
-        ListView categories = (ListView) products.findViewById(R.id.CategoryList);
-        Host.await(() -> categories.getChildCount() == 4);
+        Host.await(() -> products.categoryList.getChildCount() == 4);
+        return products;
+    }
+
+    /** Products with the category at that row tapped: the screen it opens */
+    private static Productdetails open(int row) throws Exception {
+        Products products = listed();
+        ListView categories = products.categoryList;
         categories.performItemClick(categories.getChildAt(row), row, row);
         Intent next = shadowOf(products).getNextStartedActivity();
         return Robolectric.buildActivity(Productdetails.class, next).setup().get();
@@ -48,9 +54,7 @@ public class ProductsTest {
 
     @Test
     public void categoriesAreListed() throws Exception {
-        Products products = Robolectric.buildActivity(Products.class).setup().get();
-        ListView categories = (ListView) products.findViewById(R.id.CategoryList);
-        Host.await(() -> categories.getChildCount() == 4);
+        ListView categories = listed().categoryList;
 
         assertEquals("Hoses", text(categories.getChildAt(0), R.id.Productname));
         assertEquals("Moulded Parts", text(categories.getChildAt(3), R.id.Productname));
