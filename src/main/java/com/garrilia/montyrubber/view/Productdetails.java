@@ -89,6 +89,7 @@ public class Productdetails extends CustomDialog {
 		back = (ImageView) findViewById(R.id.btnback);
 		progressbar = (RelativeLayout) findViewById(R.id.progress);
 		net = new Network(getApplicationContext());
+		prefs = getSharedPreferences("products", MODE_PRIVATE);
 
 
 		gvariable = (GlobalClasses) getApplicationContext();
@@ -285,28 +286,28 @@ public class Productdetails extends CustomDialog {
 								image = null;
 								try {
 
-									// The extension test reads only the first product's ImageName.
-									// When it passes, every product's image is downloaded.
-									if (getProducts.get(0).get("ImageName")
+									// Each product's image is downloaded when its own ImageName
+									// has an image extension.
+									if (getProducts.get(i).get("ImageName")
 											.contains(".jpg")
 											|| getProducts
-													.get(0)
+													.get(i)
 													.get("ImageName")
 													.contains(".png")
 											|| getProducts
-													.get(0)
+													.get(i)
 													.get("ImageName")
 													.contains(".PNG")
 											|| getProducts
-													.get(0)
+													.get(i)
 													.get("ImageName")
 													.contains(".jpeg")
 											|| getProducts
-													.get(0)
+													.get(i)
 													.get("ImageName")
 													.contains(".JPEG")
 											|| getProducts
-													.get(0)
+													.get(i)
 													.get("ImageName")
 													.contains(".JPG")) {
 
@@ -325,6 +326,7 @@ public class Productdetails extends CustomDialog {
 										// get images using this code from the
 										// server
 										image = BitmapFactory.decodeStream(in);
+										in.close();
 
 									}
 
@@ -659,14 +661,16 @@ public class Productdetails extends CustomDialog {
 					}
 
 				}
-				// display the images using imageloader from the webservices
+				// display the images using imageloader from the webservices; the
+				// callbacks keep this row's holder, as the field moves on to later rows
+				final RecordHolder rowHolder = holder;
 				imageLoader.displayImage(
 						getproducts.get(position).get("ImageName"),
 						holder.imageItem, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri,
 									View view) {
-								holder.spinner.setVisibility(View.VISIBLE);
+								rowHolder.spinner.setVisibility(View.VISIBLE);
 							}
 
 							@Override
@@ -674,14 +678,14 @@ public class Productdetails extends CustomDialog {
 									View view, FailReason failReason) {
 								switch (failReason.getType()) {
 								default:
-									holder.spinner.setVisibility(View.GONE);
+									rowHolder.spinner.setVisibility(View.GONE);
 								}
 							}
 
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								holder.spinner.setVisibility(View.GONE);
+								rowHolder.spinner.setVisibility(View.GONE);
 
 							}
 
@@ -695,6 +699,8 @@ public class Productdetails extends CustomDialog {
 							.equalsIgnoreCase("anyType{}")) {
 				holder.prodname.setText((getproducts.get(position)
 						.get("ProductName")));
+			} else {
+				holder.prodname.setText("");
 			}
 
 			// save the product details under the product id

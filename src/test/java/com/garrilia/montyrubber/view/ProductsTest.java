@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,15 @@ public class ProductsTest {
     }
 
     @Test
+    public void aDeviceWithoutAMobileRadioListsCategoriesOverWifi() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+
+        assertEquals("Hoses", text(listed().categoryList.getChildAt(0), R.id.Productname));
+    }
+
+    @Test
     public void categoriesOfflineFailingOrNoneSaySo() throws Exception {
         Host.online(false);
         assertEquals("Check your Internet connection", Host.toastOf(Products.class));
@@ -87,6 +99,20 @@ public class ProductsTest {
         ImageView image = (ImageView) grid.getChildAt(0).findViewById(R.id.ProductImg);
         Host.await(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void productsAfterOneWithoutAnImageKeepTheirOwnImages() throws Exception {
+        Host.data("Product\tCategoryId=1\tProductId=101\tProductName=Water hose\n"
+                + "Product\tCategoryId=1\tProductId=102\tProductName=Air hose\tImageName=~/Images/Products/p2.png\n");
+        ((GlobalClasses) RuntimeEnvironment.getApplication()).setselCatId("1");
+        Productdetails details = Robolectric.buildActivity(Productdetails.class).setup().get();
+        GridView grid = (GridView) details.findViewById(R.id.ProductsList);
+        Host.await(() -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        ImageView image = (ImageView) details.productView.findViewById(R.id.Image);
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
