@@ -94,6 +94,7 @@ public class News extends CustomDialog {
 		newsList=(ListView)findViewById(R.id.NewsList);
 		loadmore=(ImageView)findViewById(R.id.btnloadmore);
 		network=new Network(getApplicationContext());
+		prefs=getSharedPreferences("news", MODE_PRIVATE);
 		Typeface loadfont=Typeface.createFromAsset(getAssets(), "fonts/CANDARAB.TTF");
 		header.setTypeface(loadfont);
 		// Lifting the thread policy allows network calls on the main thread, including the
@@ -540,19 +541,21 @@ public class News extends CustomDialog {
 					{
 					}					
 				}
+				// The callbacks keep this row's holder, as the field moves on to later rows.
+				final RecordHolder rowHolder = holder;
 				imageLoader.displayImage(getnews.get(position).get("ImageName"), holder.imageItem, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 
-						holder.spinner.setVisibility(View.VISIBLE);
+						rowHolder.spinner.setVisibility(View.VISIBLE);
 					}
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						holder.spinner.setVisibility(View.GONE);
+						rowHolder.spinner.setVisibility(View.GONE);
 					}
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						holder.spinner.setVisibility(View.GONE);
+						rowHolder.spinner.setVisibility(View.GONE);
 					}
 				});
 			}
@@ -708,8 +711,8 @@ public class News extends CustomDialog {
 						{
 							hashMap.put("ImageName", files[i].getAbsolutePath());
 							// Titles are read from preferences keyed by the file name. A missing
-							// key gives a null title.
-							hashMap.put("Title", prefs.getString(files[i].getName(), null));
+							// key gives an empty title.
+							hashMap.put("Title", prefs.getString(files[i].getName(), ""));
 							if(hashMap.size()>0){
 								Getnews.add(hashMap);
 								hashMap=new HashMap<String, String>();

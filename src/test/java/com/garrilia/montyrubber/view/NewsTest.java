@@ -16,15 +16,19 @@ import android.widget.TextView;
 import com.garrilia.montyrubber.HomeScreen;
 import com.garrilia.montyrubber.Host;
 import com.garrilia.montyrubber.R;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -70,6 +74,25 @@ public class NewsTest {
         assertEquals("Some problem occured", Host.toastOf(News.class));
         Host.data("Category\tCategoryId=1\tCategoryName=Hoses\n");
         assertEquals("No News found", Host.toastOf(News.class));
+    }
+
+    @Test
+    public void cachedNewsAreListedWhenTheConnectionDropsBeforeTheyAreShown() throws Exception {
+        File cached = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "Images");
+        cached.mkdirs();
+        Files.copy(Paths.get("stubs/supplier/Images/News/n1.png"), new File(cached, "n1.png").toPath());
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            task.run();
+            Host.online(false);
+        });
+        News news = Robolectric.buildActivity(News.class).setup().get();
+        ListView list = (ListView) news.findViewById(R.id.NewsList);
+        Host.await(() -> list.getChildCount() == 1);
+
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
+        ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.image);
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
