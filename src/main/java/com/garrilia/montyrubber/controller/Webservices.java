@@ -65,36 +65,31 @@ public class Webservices {
             array.clear();
 
             if (bodyIn.hasProperty("GetNewsResult")) {
-                SoapObject Table = (SoapObject) bodyIn
+                SoapObject result = (SoapObject) bodyIn
                         .getProperty("GetNewsResult");
-                SoapObject dcok = (SoapObject) Table.getProperty("diffgram");
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
 
-                if (dcok.getPropertyCount() > 0) {
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject nodcok = (SoapObject) dcok
+                    SoapObject newDataSet = (SoapObject) diffgram
                             .getProperty("NewDataSet");
 
                     try {
 
 
-                        for (int i = 0; i < nodcok.getPropertyCount(); i++) {
-                            SoapObject NewDataSet = (SoapObject) nodcok.getProperty(i);
+                        for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
+                            SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
 
-                            String[] string1 = {"Id", "Title", "CreatedDate", "ImageName", "DisplayimgName", "descriptions"};// array of string having itemname
+                            String[] keys = {"Id", "Title", "CreatedDate", "ImageName", "DisplayimgName", "descriptions"};// array of string having itemname
 
-                            for (int j = 0; j < string1.length; j++) {
-                                String myniks = "";
-
-                                if (NewDataSet.hasProperty(string1[j].toString())) {
-                                    myniks = NewDataSet.getPropertyAsString(
-                                            string1[j]).toString();
-
-                                    map.put(string1[j].toString(), myniks);
+                            for (int j = 0; j < keys.length; j++) {
+                                if (row.hasProperty(keys[j])) {
+                                    map.put(keys[j], row.getPropertyAsString(keys[j]));
                                 }
 
-                                if (string1[j].equalsIgnoreCase("ImageName")) {
-                                    map.put(string1[j].toString(), HOST + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
+                                if (keys[j].equalsIgnoreCase("ImageName")) {
+                                    map.put(keys[j], HOST + row.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
 
                                 }
                             }
@@ -155,32 +150,27 @@ public class Webservices {
             array.clear();
 
             if (bodyIn.hasProperty("GetCategoryResult")) {
-                SoapObject Table = (SoapObject) bodyIn
+                SoapObject result = (SoapObject) bodyIn
                         .getProperty("GetCategoryResult");
-                SoapObject dcok = (SoapObject) Table.getProperty("diffgram");
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
 
-                if (dcok.getPropertyCount() > 0) {
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject nodcok = (SoapObject) dcok
+                    SoapObject newDataSet = (SoapObject) diffgram
                             .getProperty("NewDataSet");
 
                     try {
 
 
-                        for (int i = 0; i < nodcok.getPropertyCount(); i++) {
-                            SoapObject NewDataSet = (SoapObject) nodcok.getProperty(i);
+                        for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
+                            SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
 
-                            String[] string1 = {"CategoryId", "CategoryName"};// array of string having itemname
+                            String[] keys = {"CategoryId", "CategoryName"};// array of string having itemname
 
-                            for (int j = 0; j < string1.length; j++) {
-                                String myniks = "";
-
-                                if (NewDataSet.hasProperty(string1[j].toString())) {
-                                    myniks = NewDataSet.getPropertyAsString(
-                                            string1[j]).toString();
-
-                                    map.put(string1[j].toString(), myniks);
+                            for (int j = 0; j < keys.length; j++) {
+                                if (row.hasProperty(keys[j])) {
+                                    map.put(keys[j], row.getPropertyAsString(keys[j]));
                                 }
 
                             }
@@ -241,36 +231,31 @@ public class Webservices {
             array.clear();
 
             if (bodyIn.hasProperty("GetProductsResult")) {
-                SoapObject Table = (SoapObject) bodyIn
+                SoapObject result = (SoapObject) bodyIn
                         .getProperty("GetProductsResult");
-                SoapObject dcok = (SoapObject) Table.getProperty("diffgram");
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
 
-                if (dcok.getPropertyCount() > 0) {
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject nodcok = (SoapObject) dcok
+                    SoapObject newDataSet = (SoapObject) diffgram
                             .getProperty("NewDataSet");
 
                     try {
 
 
-                        for (int i = 0; i < nodcok.getPropertyCount(); i++) {
-                            SoapObject NewDataSet = (SoapObject) nodcok.getProperty(i);
+                        for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
+                            SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
 
-                            String[] string1 = {"CategoryId", "CategoryName", "ProductId","ProductName","ImageName","Description","DisplayImgname","FeaturedProduct"};// array of string having itemname
+                            String[] keys = {"CategoryId", "CategoryName", "ProductId","ProductName","ImageName","Description","DisplayImgname","FeaturedProduct"};// array of string having itemname
 
-                            for (int j = 0; j < string1.length; j++) {
-                                String myniks = "";
-
-                                if (NewDataSet.hasProperty(string1[j].toString())) {
-                                    myniks = NewDataSet.getPropertyAsString(
-                                            string1[j]).toString();
-
-                                    map.put(string1[j].toString(), myniks);
+                            for (int j = 0; j < keys.length; j++) {
+                                if (row.hasProperty(keys[j])) {
+                                    map.put(keys[j], row.getPropertyAsString(keys[j]));
                                 }
 
-                                if (string1[j].equalsIgnoreCase("ImageName")) {
-                                    map.put(string1[j].toString(), HOST + NewDataSet.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
+                                if (keys[j].equalsIgnoreCase("ImageName")) {
+                                    map.put(keys[j], HOST + row.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\","//"));
 
                                 }
 
