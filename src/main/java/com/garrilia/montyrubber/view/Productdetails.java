@@ -6,14 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -98,17 +96,17 @@ public class Productdetails extends CustomDialog {
 		header.setTypeface(face);
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy polcy = new StrictMode.ThreadPolicy.Builder()
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
-			StrictMode.setThreadPolicy(polcy);
+			StrictMode.setThreadPolicy(policy);
 		}
 
 		// The dialog is built once and reused. Item clicks only refill its views and show it if
 		// hidden.
 		productdialog = new AlertDialog.Builder(this).create();
-		LayoutInflater inflater3 = (LayoutInflater) getBaseContext()
+		LayoutInflater inflater = (LayoutInflater) getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		productView = inflater3.inflate(R.layout.popup_productdetails, null);
+		productView = inflater.inflate(R.layout.popup_productdetails, null);
 		productdialog.setView(productView);
 		productdialog.setCanceledOnTouchOutside(false);
 		final TextView ok = (TextView) productView.findViewById(R.id.Close);
@@ -171,8 +169,7 @@ public class Productdetails extends CustomDialog {
 				if (img != null) {
 					prodImg.setImageBitmap(img);
 					// Attaching PhotoViewAttacher adds pinch-zoom to the dialog image.
-					PhotoViewAttacher mAttacher = new PhotoViewAttacher(
-							prodImg);
+					new PhotoViewAttacher(prodImg);
 				} else {
 					prodImg.setImageResource(R.mipmap.noimg1);
 
@@ -229,12 +226,6 @@ public class Productdetails extends CustomDialog {
 			}
 
 		};
-
-		Display display = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
-		int x = size.x;
-		int y = size.y;
 
 		ImageLoaderConfiguration confignews = new ImageLoaderConfiguration.Builder(
 				this)
@@ -429,12 +420,7 @@ public class Productdetails extends CustomDialog {
 										+ preffilepath.getString("path", ""));
 								if (dir.exists()
 										&& dir.listFiles().length > 0) {
-									walk(new File(StorageUtils
-											.getCacheDirectory(
-													getApplicationContext())
-											.getAbsoluteFile()
-											+ "/"
-											+ preffilepath.getString("path", "")));
+									walk(dir);
 
 									productsList
 											.setAdapter(new ImageAdapter(
@@ -459,12 +445,7 @@ public class Productdetails extends CustomDialog {
 							// Offline, the list is rebuilt from image files already cached in the
 							// saved folder.
 							if (dir.exists() && dir.listFiles().length > 0) {
-								walk(new File(StorageUtils
-										.getCacheDirectory(
-												getApplicationContext())
-										.getAbsoluteFile()
-										+ "/"
-										+ preffilepath.getString("path", "")));
+								walk(dir);
 
 								try {
 									productsList.setAdapter(new ImageAdapter(
@@ -521,13 +502,12 @@ public class Productdetails extends CustomDialog {
 					}
 				});
 				// Sorts by file name. Any pair involving a directory compares as equal.
-				Arrays.sort(files, new Comparator<Object>() {
+				Arrays.sort(files, new Comparator<File>() {
 					@Override
-					public int compare(Object o1, Object o2) {
+					public int compare(File o1, File o2) {
 
-						if (((File) o1).isFile() && ((File) o2).isFile()) {
-							return ((File) o1).getName().compareTo(
-									((File) o2).getName());
+						if (o1.isFile() && o2.isFile()) {
+							return o1.getName().compareTo(o2.getName());
 						}
 						return 0;
 					}
@@ -628,7 +608,6 @@ public class Productdetails extends CustomDialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// holder pattern
 			if (v == null) {
-				grid = new View(ctx);
 				grid = inflater.inflate(R.layout.child_productdetails, vg,
 						false);
 				holder = new RecordHolder();
@@ -676,10 +655,7 @@ public class Productdetails extends CustomDialog {
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-								switch (failReason.getType()) {
-								default:
-									rowHolder.spinner.setVisibility(View.GONE);
-								}
+								rowHolder.spinner.setVisibility(View.GONE);
 							}
 
 							@Override
@@ -697,8 +673,8 @@ public class Productdetails extends CustomDialog {
 			if (getproducts.get(position).containsKey("ProductName")
 					&& !getproducts.get(position).get("ProductName")
 							.equalsIgnoreCase("anyType{}")) {
-				holder.prodname.setText((getproducts.get(position)
-						.get("ProductName")));
+				holder.prodname.setText(getproducts.get(position)
+						.get("ProductName"));
 			} else {
 				holder.prodname.setText("");
 			}
@@ -736,7 +712,7 @@ public class Productdetails extends CustomDialog {
 	 */
 	public class CustomAdapter extends ArrayAdapter<String> {
 		private final AppCompatActivity context;
-		String[] prodcutnames;
+		String[] prodnames;
 		Bitmap[] imgs;
 
 		public CustomAdapter(AppCompatActivity context, String[] prodnames,
@@ -745,14 +721,14 @@ public class Productdetails extends CustomDialog {
 				RuntimeException {
 			super(context, R.layout.child_productdetails);
 			this.context = context;
-			this.prodcutnames = prodnames;
+			this.prodnames = prodnames;
 			this.imgs = images;
 
 		}
 
 		@Override
 		public int getCount() {
-			return prodcutnames.length;
+			return prodnames.length;
 		}
 
 		@Override
@@ -774,9 +750,9 @@ public class Productdetails extends CustomDialog {
 			if (image != null) {
 				icon.setImageBitmap(image);
 			}
-			String name = prodcutnames[position];
+			String name = prodnames[position];
 			if (name != null) {
-				prodname.setText(prodcutnames[position]);
+				prodname.setText(name);
 			}
 
 			return rowView;
