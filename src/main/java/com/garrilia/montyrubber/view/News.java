@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -15,7 +14,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -100,8 +98,8 @@ public class News extends CustomDialog {
 		// Lifting the thread policy allows network calls on the main thread, including the
 		// connectivity check made in onPostExecute.
 		if (Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy polcy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(polcy);
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
 		}	
 		
 		View headerview=getLayoutInflater().inflate(R.layout.sliderheader, null);
@@ -245,7 +243,7 @@ public class News extends CustomDialog {
 				{
 					if(Getnews.size()>0)
 					{
-						SharedPreferences preffilepath=getSharedPreferences("filepath", 0);
+						SharedPreferences preffilepath=getSharedPreferences("filepath", MODE_PRIVATE);
 						if(Getnews.size()>0)
 						{
 							if(Getnews.get(0).get("ImageName").contains(".jpg")||Getnews.get(0).get("ImageName").contains(".png") ||Getnews.get(0).get("ImageName").contains(".PNG")||Getnews.get(0).get("ImageName").contains(".jpeg")||Getnews.get(0).get("ImageName").contains(".JPEG")||Getnews.get(0).get("ImageName").contains(".JPG"))
@@ -434,7 +432,7 @@ public class News extends CustomDialog {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Pass any configuration change to the drawer toggls
+		// Pass any configuration change to the drawer toggle
 		mDrawerToggle.onConfigurationChanged(newConfig);
 	}
 	/***	News Adapter	***/
@@ -495,7 +493,6 @@ public class News extends CustomDialog {
 			View list = view;
 			LayoutInflater li= (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (view == null) {
-				list = new View(ctx);
 				list = li.inflate(R.layout.news_child, viewGroup, false);
 				holder = new RecordHolder();
 				holder.spinner   = (ProgressBar)list.findViewById(R.id.loading);
@@ -559,20 +556,20 @@ public class News extends CustomDialog {
 					}
 				});
 			}
-			if((getnews.get(position).containsKey("Title")))
+			if(getnews.get(position).containsKey("Title"))
 			{
 				// Fields equal to "anyType{}" are not written to the row.
 				if(!getnews.get(position).get("Title").equalsIgnoreCase("anyType{}"))
 					holder.txtTitle.setText(getnews.get(position).get("Title"));
 			}
-			if((getnews.get(position).containsKey("CreatedDate")))
+			if(getnews.get(position).containsKey("CreatedDate"))
 			{
 				if(!getnews.get(position).get("CreatedDate").equalsIgnoreCase("anyType{}"))
 					holder.posteddate.setText(getnews.get(position).get("CreatedDate"));
 			}
 			// Each item gets its own preferences file named by its "Id", holding its title, image
 			// name and date.
-			SharedPreferences preferences = getSharedPreferences(Getnews.get(position).get("Id"), 0);
+			SharedPreferences preferences = getSharedPreferences(Getnews.get(position).get("Id"), MODE_PRIVATE);
 			preferences.edit().putString("Title", Getnews.get(position).get("Title")).commit();
 			preferences.edit().putString("ImageName",Getnews.get(position).get("ImageName")).commit();
 			preferences.edit().putString("CreatedDt", Getnews.get(position).get("CreatedDate")).commit();
@@ -628,11 +625,6 @@ public class News extends CustomDialog {
 				return  filenm;
 			}
 		}; 
-		Display display = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
-		int x = size.x;
-		int y = size.y;
 		ImageLoaderConfiguration confignews=new ImageLoaderConfiguration.Builder(this)
 		.threadPriority(Thread.NORM_PRIORITY - 2)
 		.denyCacheImageMultipleSizesInMemory()
@@ -691,12 +683,12 @@ public class News extends CustomDialog {
 				});
 				// Files are ordered by name, and any pair that includes a directory compares as
 				// equal.
-				Arrays.sort(files,  new Comparator() {
+				Arrays.sort(files,  new Comparator<File>() {
 
 					@Override
-					public int compare(Object object1, Object object2) {
-						if( ((File) object1).isFile() && ((File) object2).isFile() ) {
-							return (((File) object1).getName()).compareTo(((File) object2).getName());
+					public int compare(File object1, File object2) {
+						if( object1.isFile() && object2.isFile() ) {
+							return object1.getName().compareTo(object2.getName());
 						} else {
 							return 0;
 						}
