@@ -67,9 +67,9 @@ public class Settings extends AppCompatActivity {
 
         //allow all operations on the main thread for SDK versions above 9
         if (android.os.Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy polcy = new StrictMode.ThreadPolicy.Builder()
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
-            StrictMode.setThreadPolicy(polcy);
+            StrictMode.setThreadPolicy(policy);
         }
         View headerview = getLayoutInflater().inflate(R.layout.sliderheader, null);
         mDrawerList.addHeaderView(headerview);

@@ -84,8 +84,8 @@ public class Enquiry extends CustomDialog {
 		// Applies from API level 10 up; permitAll turns off every thread-policy check on this
 		// thread.
 		if (Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy polcy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(polcy);
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
 		}
 		
 		View headerview = getLayoutInflater().inflate(R.layout.sliderheader, null);
@@ -464,7 +464,7 @@ public class Enquiry extends CustomDialog {
 	 * thread, and only doInBackground runs off it.
 	 */
 	public class SendEnquiry extends AsyncTask<Void, Void, Void> {
-		String resp, success;
+		String success;
 		boolean isNetoff = false, servererror=false;
 		@Override
 		protected Void doInBackground(Void... params) {
