@@ -273,37 +273,37 @@ public class Settings extends AppCompatActivity {
             try {
                 DeleteRecursive(dir);
 
-                SharedPreferences prefscarid;
-                prefscarid = getSharedPreferences("Title", MODE_PRIVATE);
-                SharedPreferences prefscarname;
-                prefscarname = getSharedPreferences("ImageName", MODE_PRIVATE);
-                for (int j = 0; j < prefscarname.getAll().size(); j++) {
+                SharedPreferences prefstitle;
+                prefstitle = getSharedPreferences("Title", MODE_PRIVATE);
+                SharedPreferences prefsimagename;
+                prefsimagename = getSharedPreferences("ImageName", MODE_PRIVATE);
+                for (int j = 0; j < prefsimagename.getAll().size(); j++) {
                     SharedPreferences prefmodifieddate;
-                    prefmodifieddate = getSharedPreferences(prefscarname.getString(prefscarid.getString(j + "", ""), ""), MODE_PRIVATE);
+                    prefmodifieddate = getSharedPreferences(prefsimagename.getString(prefstitle.getString(j + "", ""), ""), MODE_PRIVATE);
 
                     SharedPreferences prefproductname;
-                    prefproductname = getSharedPreferences(prefscarname.getString(prefscarid.getString(j + "", ""), "") + "productname", MODE_PRIVATE);
+                    prefproductname = getSharedPreferences(prefsimagename.getString(prefstitle.getString(j + "", ""), "") + "productname", MODE_PRIVATE);
 
                     prefmodifieddate.edit().clear().commit();
 
 
                     prefproductname.edit().clear().commit();
 
-                    SharedPreferences prediscription;
-                    prediscription = getSharedPreferences(prefscarname.getString(prefscarid.getString(j + "", ""), "") + "description", MODE_PRIVATE);
+                    SharedPreferences prefdescription;
+                    prefdescription = getSharedPreferences(prefsimagename.getString(prefstitle.getString(j + "", ""), "") + "description", MODE_PRIVATE);
 
-                    SharedPreferences preaccessoryid;
-                    preaccessoryid = getSharedPreferences(prefscarname.getString(prefscarid.getString(j + "", ""), "") + "id", MODE_PRIVATE);
+                    SharedPreferences prefid;
+                    prefid = getSharedPreferences(prefsimagename.getString(prefstitle.getString(j + "", ""), "") + "id", MODE_PRIVATE);
 
-                    SharedPreferences preaccessoryidfilename;
-                    preaccessoryidfilename = getSharedPreferences(prefscarname.getString(prefscarid.getString(j + "", ""), "") + "idfilename", MODE_PRIVATE);
+                    SharedPreferences prefidfilename;
+                    prefidfilename = getSharedPreferences(prefsimagename.getString(prefstitle.getString(j + "", ""), "") + "idfilename", MODE_PRIVATE);
 
 
-                    prediscription.edit().clear().commit();
+                    prefdescription.edit().clear().commit();
 
-                    preaccessoryid.edit().clear().commit();
+                    prefid.edit().clear().commit();
 
-                    preaccessoryidfilename.edit().clear().commit();
+                    prefidfilename.edit().clear().commit();
 
                 }
                 SharedPreferences prefsnews = getSharedPreferences("news", MODE_PRIVATE);
