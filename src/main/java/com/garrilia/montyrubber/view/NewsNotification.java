@@ -66,7 +66,7 @@ public class NewsNotification extends Service {
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// this "newNotificationid" prefs save for get previous notificationid
-		final SharedPreferences prefNewsNotifiaction = getSharedPreferences(
+		final SharedPreferences prefNewsNotification = getSharedPreferences(
 				"newNotificationid", MODE_PRIVATE);
 
 		// below timer for setting to call the webservice to get data from
@@ -87,7 +87,7 @@ public class NewsNotification extends Service {
 				for (int i = 0; i < Getnews.size(); i++) {
 					// Each Id is stored under itself as key. An Id already stored is skipped, so
 					// each item notifies only once.
-					if (!prefNewsNotifiaction.getString(
+					if (!prefNewsNotification.getString(
 							Getnews.get(i).get("Id"), "").equalsIgnoreCase(
 							Getnews.get(i).get("Id"))) {
 						builder.setSmallIcon(R.mipmap.lll).setContentTitle(
@@ -111,7 +111,7 @@ public class NewsNotification extends Service {
 
 						mNotifyManager.notify(NOTIFICATION_ID, builder.build());
 						// The Id is recorded only after the notification is posted.
-						prefNewsNotifiaction
+						prefNewsNotification
 								.edit()
 								.putString(Getnews.get(i).get("Id"),
 										Getnews.get(i).get("Id")).commit();
