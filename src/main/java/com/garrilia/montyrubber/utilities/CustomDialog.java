@@ -20,7 +20,7 @@ public class CustomDialog extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        dialog = new ProgressDialog(this, 3);
+        dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 
     }
 
